@@ -521,12 +521,15 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 
         @Override
         public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
-            return pref.setPreferenceClickEvent(preference);
+            return pref != null && pref.setPreferenceClickEvent(preference);
         }
 
         @Override
         public void onResume() {
             super.onResume();
+            // As in onActivityCreated(), a fragment without setPreferences() is skipped.
+            if (pref == null)
+                return;
             // Every shared-preference write, including those made by resetSettings() and by the
             // set* helpers, refreshes all summaries while the fragment is resumed.
             getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
@@ -1913,9 +1916,13 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         if (strVal.length() >= 2 && strVal.startsWith("0"))
             return false;
 
-        // Unlike changeValue(), the parse is not inside a try block, so text that is not an int
-        // throws NumberFormatException.
-        int val = Integer.parseInt(strVal);
+        int val;
+        try {
+            val = Integer.parseInt(strVal);
+        } catch (NumberFormatException ignored) {
+            // 数値でなければFAIL
+            return false;
+        }
         int preferenceMin = Integer.parseInt(getResources().getString(min));
         if (preferenceMin > val)
             return false;

@@ -113,6 +113,7 @@ public class PreferencesTest extends ScreenTest {
     public void rangedNumbersKeepToTheirBounds() {
         assertTrue(enter("sound_volume", "100"));
         assertFalse(enter("sound_volume", "101"));
+        assertFalse(enter("sound_volume", "loud"));
         assertFalse(enter("bg_color_red", "-1"));
         assertFalse(enter("bg_color_red", "007"));
         assertTrue(enter("bg_color_red", "0"));
