@@ -463,7 +463,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         }
 
         // 結果設定(画面は閉じない)
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     // 設定値概要表記

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
@@ -33,7 +34,7 @@ public class PreferencesTest extends ScreenTest {
         assertEquals("System language", summary("language"));
         assertFalse(pref("ai_level_w").isEnabled());
 
-        assertEquals(-1, shadowOf(screen).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
         assertFalse(result.getBooleanExtra(GeneralActivity.INTENT_KEY_REPLAY, true));
     }
