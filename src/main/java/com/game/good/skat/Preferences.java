@@ -885,7 +885,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         int cnt = 0;
 
         // ネットワーク対戦
-        int gt = stats.getGameTypeID(firstPlayer, 3, 0);
+        int gt = stats.getGameTypeID(firstPlayer, GameStats.OPPONENT_NETWORK, 0);
         long wins = stats.getWins(gt);
         long total = stats.getTotal(gt);
         int rate = stats.getWinsRate(gt);
