@@ -787,8 +787,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
             return "";
 
         // サマリ
-        String summary = headerLast.getDate();
-        return summary;
+        return headerLast.getDate();
     }
 
     // 累計対戦回数ダイアログ表示:
@@ -1469,7 +1468,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
             strSummary = (String)buttonPosition.getEntry();
         } else {
             String strDelimiter = getResources().getString(R.string.str_summary_delimiter);
-            strSummary = (String)buttonPosition.getEntry() + strDelimiter + (String)buttonSize.getEntry();
+            strSummary = buttonPosition.getEntry() + strDelimiter + buttonSize.getEntry();
         }
         return strSummary;
     }
@@ -1483,9 +1482,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         int player = getIntegerPreference("players", R.string.pd_players);
         int opponent = getIntegerPreference("opponent", R.string.pd_opponent);
         int difficulty = getIntegerPreference("difficulty", R.string.pd_difficulty);
-        int gameType = stats.getGameTypeID(player, opponent, difficulty);
-
-        return gameType;
+        return stats.getGameTypeID(player, opponent, difficulty);
     }
 
     /**
@@ -1499,9 +1496,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         // 設定値を読み込む
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         String val = pref.getString(prefName, defValueString);
-        int iVal = Integer.parseInt(val);
-
-        return iVal;
+        return Integer.parseInt(val);
     }
 
     /**
@@ -1726,8 +1721,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
             ramsch_two_virgins.setEnabled(false);
         } else {
             ramsch_virgin.setEnabled(true);
-            ListPreference rv = (ListPreference)getPreference("ramsch_virgin");
-            setRamschVirgin(rv.getValue());
+            setRamschVirgin(ramsch_virgin.getValue());
         }
 
         return true;
